@@ -1,0 +1,17 @@
+package com.lantalio.atom.alexhome.utils;
+
+import com.lantalio.tools.log.UELog;
+
+/** UE log events of the banners. */
+public class n {
+
+    /** Writes the event's text to the UE log. */
+    public static void a(UELog logger, o event) {
+        logger.log("", event.eventLog());
+    }
+
+    /** The event text of a banner tap. */
+    public static String b(int position, String statisticName) {
+        return "HomeBanner_" + position + "_" + statisticName;
+    }
+}
