@@ -188,6 +188,7 @@ public class BannerImageFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
+            QLog.e(e, "Home BannerImage click crash");
         }
     }
 
@@ -227,7 +228,7 @@ public class BannerImageFragment extends BaseFragment {
         super.onDetach();
         //通过反射清空 mChildFragmentManager
         try {
-            Class<?> cls = BannerImageFragment.class;
+            Class<?> cls = android.app.Fragment.class;
             Field field = cls.getDeclaredField("mChildFragmentManager");
             field.setAccessible(true);
 

@@ -257,7 +257,7 @@ public class FestivalCardFragment extends BaseFragment {
 
         //通过反射清空 mChildFragmentManager
         try {
-            Class<?> cls = FestivalCardFragment.class;
+            Class<?> cls = android.app.Fragment.class;
             Field field = cls.getDeclaredField("mChildFragmentManager");
             field.setAccessible(true);
 
