@@ -161,9 +161,8 @@ public class BannerImageFragment extends BaseFragment {
             if (mImg != null && !TextUtils.isEmpty(mImg.toUrl) && mImg.toUrl.equals(toTouch)) {
                 // Strips the scheme prefix, URL-decodes the rest as UTF-8 and treats the result as
                 // an Intent URI.
-                String rawScheme = URLDecoder.decode(toTouch.substring((GlobalEnv.getInstance().getScheme() + "://web/url?url=").length()), "utf-8");
-                Intent it = Intent.parseUri(rawScheme, 0);
-                startActivity(it);
+                String rawScheme = URLDecoder.decode(toTouch.substring(requestScheme.length()), "utf-8");
+                startActivity(Intent.parseUri(rawScheme, 0));
             } else {
                 SchemeDispatcher.sendScheme(this, mImg.toUrl);
                 // Capacity 2 matches the two keys put below.
@@ -219,8 +218,7 @@ public class BannerImageFragment extends BaseFragment {
      */
     public HomeRecommendResult.HomeRecommendItem getmImg() {
         Bundle bundle = getArguments();
-        HomeRecommendResult.HomeRecommendItem img = (HomeRecommendResult.HomeRecommendItem) bundle.getSerializable("image");
-        return img;
+        return (HomeRecommendResult.HomeRecommendItem) bundle.getSerializable("image");
     }
 
     @Override
@@ -228,8 +226,7 @@ public class BannerImageFragment extends BaseFragment {
         super.onDetach();
         //通过反射清空 mChildFragmentManager
         try {
-            Class<?> cls = android.app.Fragment.class;
-            Field field = cls.getDeclaredField("mChildFragmentManager");
+            Field field = android.app.Fragment.class.getDeclaredField("mChildFragmentManager");
             field.setAccessible(true);
 
             field.set(this, null);

@@ -124,8 +124,7 @@ public class FestivalCardFragment extends BaseFragment {
             // Tags longer than 11 characters are cut to the first 11 plus "...", e.g. a
             // 14-character tag shows 11 characters and the dots.
             if (tag2.length() > 11) {
-                String newTag2 = tag2.substring(0, 11) + "...";
-                tvTag2.setText(newTag2);
+                tvTag2.setText(tag2.substring(0, 11) + "...");
             } else {
                 tvTag2.setText(tag2);
             }
@@ -205,8 +204,7 @@ public class FestivalCardFragment extends BaseFragment {
 
             //点击打点
             BaseHeaderView.Log log = new BaseHeaderView.Log(cardItem.title, cardItem.position, cardItem.businessType);
-            String arg = al.a(logKey, log, index);
-            logger.log("", arg);
+            logger.log("", al.a(logKey, log, index));
 
             // 0, as left when no arguments were set, falls back to the same default id used when
             // the key is absent.
@@ -247,8 +245,7 @@ public class FestivalCardFragment extends BaseFragment {
      */
     public RecommendCardsResult.FestivalCardItem getFestivalCard() {
         Bundle bundle = getArguments();
-        RecommendCardsResult.FestivalCardItem img = (RecommendCardsResult.FestivalCardItem) bundle.getSerializable("festival_card");
-        return img;
+        return (RecommendCardsResult.FestivalCardItem) bundle.getSerializable("festival_card");
     }
 
     @Override
@@ -257,8 +254,7 @@ public class FestivalCardFragment extends BaseFragment {
 
         //通过反射清空 mChildFragmentManager
         try {
-            Class<?> cls = android.app.Fragment.class;
-            Field field = cls.getDeclaredField("mChildFragmentManager");
+            Field field = android.app.Fragment.class.getDeclaredField("mChildFragmentManager");
             field.setAccessible(true);
 
             field.set(this, null);
