@@ -22,8 +22,8 @@ import com.lantalio.atom.alexhome.R;
 import com.lantalio.atom.alexhome.a.c.d;
 import com.lantalio.atom.alexhome.module.response.HomeRecommendResult;
 import com.lantalio.atom.alexhome.ui.activity.MainActivity;
-import com.lantalio.atom.alexhome.utils.n;
-import com.lantalio.atom.alexhome.utils.o;
+import com.lantalio.atom.alexhome.utils.BannerUELog;
+import com.lantalio.atom.alexhome.utils.UELogEvent;
 import com.lantalio.atom.alexhome.view.LoadingViewInPicture;
 import com.lantalio.atomenv.GlobalEnv;
 import com.lantalio.core.basectx.SchemeDispatcher;
@@ -176,10 +176,10 @@ public class BannerImageFragment extends BaseFragment {
                 StatisticsUtils.getInstance().sendStatisticsRequest(204,
                         JSON.toJSONString(json));
 
-                n.a(logger, new o() {
+                BannerUELog.log(logger, new UELogEvent() {
                     @Override
                     public String eventLog() {
-                        return n.b(mImg.position, mImg.statisticName);
+                        return BannerUELog.clickText(mImg.position, mImg.statisticName);
                     }
 
                 });

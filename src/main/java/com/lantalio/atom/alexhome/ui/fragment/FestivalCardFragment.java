@@ -19,7 +19,7 @@ import com.lantalio.asm.dispatcher.QASMDispatcher;
 import com.lantalio.atom.alexhome.HomeApplication;
 import com.lantalio.atom.alexhome.R;
 import com.lantalio.atom.alexhome.module.response.RecommendCardsResult;
-import com.lantalio.atom.alexhome.utils.al;
+import com.lantalio.atom.alexhome.utils.ModuleUELog;
 import com.lantalio.atom.alexhome.view.homeModuleView.BaseHeaderView;
 import com.lantalio.core.basectx.SchemeDispatcher;
 import com.lantalio.framework.utils.BitmapHelper;
@@ -204,7 +204,7 @@ public class FestivalCardFragment extends BaseFragment {
 
             //点击打点
             BaseHeaderView.Log log = new BaseHeaderView.Log(cardItem.title, cardItem.position, cardItem.businessType);
-            logger.log("", al.a(logKey, log, index));
+            logger.log("", ModuleUELog.clickText(logKey, log, index));
 
             // 0, as left when no arguments were set, falls back to the same default id used when
             // the key is absent.

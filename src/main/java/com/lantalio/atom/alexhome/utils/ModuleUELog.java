@@ -4,10 +4,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.lantalio.atom.alexhome.view.homeModuleView.BaseHeaderView;
 
 /** UE log texts of the home modules. */
-public class al {
+public class ModuleUELog {
 
     /** The click log text of a module item: its module key, item and index in the list. */
-    public static String a(String logKey, BaseHeaderView.Log log, int index) {
+    public static String clickText(String logKey, BaseHeaderView.Log log, int index) {
         JSONObject json = new JSONObject(5);
         json.put("logKey", logKey);
         json.put("title", log.title);

@@ -1,7 +1,7 @@
 package com.lantalio.atom.alexhome.utils;
 
 /** Gives the text of a UE log event. */
-public interface o {
+public interface UELogEvent {
 
     String eventLog();
 }

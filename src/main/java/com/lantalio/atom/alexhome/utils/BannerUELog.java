@@ -3,15 +3,15 @@ package com.lantalio.atom.alexhome.utils;
 import com.lantalio.tools.log.UELog;
 
 /** UE log events of the banners. */
-public class n {
+public class BannerUELog {
 
     /** Writes the event's text to the UE log. */
-    public static void a(UELog logger, o event) {
+    public static void log(UELog logger, UELogEvent event) {
         logger.log("", event.eventLog());
     }
 
     /** The event text of a banner tap. */
-    public static String b(int position, String statisticName) {
+    public static String clickText(int position, String statisticName) {
         return "HomeBanner_" + position + "_" + statisticName;
     }
 }
