@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.lantalio.asm.dispatcher.QASMDispatcher;
 import com.lantalio.atom.alexhome.R;
-import com.lantalio.atom.alexhome.a.c.d;
+import com.lantalio.atom.alexhome.a.c.HomeConstants;
 import com.lantalio.atom.alexhome.module.response.HomeRecommendResult;
 import com.lantalio.atom.alexhome.ui.activity.MainActivity;
 import com.lantalio.atom.alexhome.utils.BannerUELog;
@@ -89,11 +89,11 @@ public class BannerImageFragment extends BaseFragment {
             loadImage();
             imageView.setOnClickListener(new QOnClickListener(this));
             try {
-                // Both views get the same key, d.C joined with the item position, so the two are
+                // Both views get one key, the prefix joined with the item position, so the two are
                 // tagged alike per slot; Throwable is caught so a tagging failure never stops
                 // setup.
-                QAVOpenApi.setCustomKey(imageView, d.C + mImg.position);
-                QAVOpenApi.setCustomKey(loadingView, d.C + mImg.position);
+                QAVOpenApi.setCustomKey(imageView, HomeConstants.BANNER_KEY_PREFIX + mImg.position);
+                QAVOpenApi.setCustomKey(loadingView, HomeConstants.BANNER_KEY_PREFIX + mImg.position);
             } catch (Throwable e) {
                 QLog.e(e, "Home BannerImage set custom key crash");
             }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lantalio.atom.alexhome.R;
-import com.lantalio.atom.alexhome.a.c.d;
+import com.lantalio.atom.alexhome.a.c.HomeConstants;
 import com.lantalio.atom.alexhome.module.response.HomeRecommendResult;
 import com.lantalio.atom.alexhome.ui.fragment.BannerImageFragment;
 import com.lantalio.atom.alexhome.ui.fragment.FestivalCardFragment;
@@ -65,8 +65,8 @@ public class MainActivityTest {
         SimpleDraweeView image = banner.findViewById(R.id.atom_alexhome_banner_imageview);
         AnimationDrawable animation = (AnimationDrawable) loading.getDrawable();
         assertTrue(animation.isRunning());
-        assertEquals(d.C + 1, image.getTag());
-        assertEquals(d.C + 1, loading.getTag());
+        assertEquals(HomeConstants.BANNER_KEY_PREFIX + 1, image.getTag());
+        assertEquals(HomeConstants.BANNER_KEY_PREFIX + 1, loading.getTag());
 
         controller.visible();
         waitFor(() -> image.getHierarchy().hasImage());
