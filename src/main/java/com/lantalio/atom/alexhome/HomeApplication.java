@@ -9,14 +9,14 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.lantalio.tools.DateTimeUtils;
 
 /**
- * Starts Fresco and keeps the screen width in px under "a"; b() gives the running application.
+ * Starts Fresco and keeps the screen width in px.
  */
 public class HomeApplication extends Application {
 
-    public static int a;
+    public static int screenWidth;
     private static HomeApplication instance;
 
-    public static HomeApplication b() {
+    public static HomeApplication getInstance() {
         return instance;
     }
 
@@ -24,14 +24,14 @@ public class HomeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        a = getResources().getDisplayMetrics().widthPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Java memory and no native code, so images load wherever the native libraries are absent.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
     }
 
     /** The statistics body of a click: its time in epoch milliseconds. */
-    public String f() {
+    public String statisticsBody() {
         JSONObject json = new JSONObject(1);
         json.put("clickTime", DateTimeUtils.getCurrentDateTime().getTimeInMillis());
         return json.toJSONString();

@@ -98,7 +98,7 @@ public class FestivalCardFragment extends BaseFragment {
      */
     private void setData() {
         // 设置宽、高
-        int width = HomeApplication.a - BitmapHelper.dip2px(16f);
+        int width = HomeApplication.screenWidth - BitmapHelper.dip2px(16f);
         // Keeps a 343:151 ratio, multiplying before dividing so integer division loses less, e.g.
         // width 686 gives 686 * 151 / 343 = 302.
         int height = width * 151 / 343;
@@ -209,7 +209,7 @@ public class FestivalCardFragment extends BaseFragment {
             // 0, as left when no arguments were set, falls back to the same default id used when
             // the key is absent.
             int srvLogger = mSrvLogger != 0 ? mSrvLogger : 1001038;
-            StatisticsUtils.getInstance().sendStatisticsRequest(srvLogger, HomeApplication.b().f());
+            StatisticsUtils.getInstance().sendStatisticsRequest(srvLogger, HomeApplication.getInstance().statisticsBody());
         } catch (Throwable e) {
             QLog.e(e, "FestivalCard set custom key crash");
         }
