@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The app's jobs, each from its start as the launcher does it. */
+/** The home screen, each case from its start as the launcher does it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
